@@ -1,0 +1,5 @@
+package org.evnerel.security.spi;
+
+public interface IPrincipal {
+	String[] roles();
+}
