@@ -56,6 +56,11 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 	@PostConstruct
 	protected void postConstruct() {
 		serviceScanner = ServiceScanner.getInstance();
+		try {
+			serviceScanner.scan(ReflectionUtils.getThreadClassLoader());
+		} catch (Exception e) {
+			throw new IllegalStateException("Services can not be scanned", e);
+		}
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public final class MessageFactory {
 	 */
 	public static Message newMessage(String serviceName, String methodName) {
 		Assertions.checkForNull(serviceName, "serviceName can not be null");
-		Assertions.checkForNull(serviceName, "methodName can not be null");
+		Assertions.checkForNull(methodName, "methodName can not be null");
 		return new Message(serviceName, methodName);
 	}
 }
