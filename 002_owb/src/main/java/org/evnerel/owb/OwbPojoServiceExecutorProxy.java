@@ -110,6 +110,7 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 				transactionPolicy = serviceMethod.getTransactionPolicy();
 			}
 
+			ServiceBagEnitityManagerProvider entityManagerProvider = null;
 			boolean useJpaLogic = false;
 			if (inBag.isExist("org.evnerel.service.BagValue_11")) {
 				useJpaLogic = inBag.getMessageParameter(Boolean.class, "org.evnerel.service.BagValue_11");
@@ -147,14 +148,24 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 				}
 
 				if (putEntityManager) {
-					inBag.putMessageParameter("org.evnerel.service.BagValue_3", new ServiceBagEnitityManagerProvider(factory.createEntityManager()));
+					entityManagerProvider = new ServiceBagEnitityManagerProvider(factory.createEntityManager());
+					inBag.putMessageParameter("org.evnerel.service.BagValue_3", entityManagerProvider);
 				}
 			}
 
 			// with a transaction, the call goes through
-			// org.evnerel.owb.interceptors.TransactionalInterceptor
+			// org.evnerel.owb.interceptors.TransactionalInterceptor, which closes
+			// the EntityManager; without one it is closed here
 			if (transactionPolicy.equals(TransactionPolicy.NO_TRANSACTION)) {
-				oBag = this.pojoServiceExecutor.executeWithoutTransaction(inBag);
+				try {
+					oBag = this.pojoServiceExecutor.executeWithoutTransaction(inBag);
+				} finally {
+					if (entityManagerProvider != null) {
+						entityManagerProvider.getEntityManager().close();
+						entityManagerProvider.destroyEntityManager();
+						inBag.removeMessageParameter("org.evnerel.service.BagValue_3");
+					}
+				}
 			} else {
 				oBag = this.pojoServiceExecutor.executeWithTransaction(inBag);
 			}

@@ -1,6 +1,7 @@
 package org.evnerel.owb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,10 @@ public class OwbPojoServiceExecutorTest {
 		assertNotNull(manager.find(Note.class, "save"));
 		assertNull(manager.find(Note.class, "saveAndFail"));
 		manager.close();
+
+		// without a transaction the executor closes the EntityManager it gave
+		EntityManager given = execute("Greeting", "manager").getMessageParameter(EntityManager.class, "manager");
+		assertFalse(given.isOpen());
 
 		assertEquals("There is no JPA EntityManagerFactory for the EMF unit name : nosuchunit",
 				execute("Greeting", "noUnit").getExceptionMessage());

@@ -47,6 +47,15 @@ public final class TestServices {
 		}
 
 		@Operation
+		@EntityManagerAttribute
+		public static Message manager(Message bag) {
+			Message out = MessageFactory.newMessage();
+			out.putMessageParameter("manager", bag.getMessageParameter(ServiceBagEnitityManagerProvider.class,
+					IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY).getEntityManager());
+			return out;
+		}
+
+		@Operation
 		@EntityManagerAttribute(unitName = "nosuchunit")
 		public static Message noUnit(Message bag) {
 			return bag;

@@ -175,13 +175,16 @@ public class Message implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Clone the object using super.clone() method
+	 * Clone the object using super.clone() method, the clone gets its own copy
+	 * of the parameter map
 	 * 
 	 * @return an Object reference to the clone
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		Message clone = (Message) super.clone();
+		clone.bagParameters = new HashMap<>(bagParameters);
+		return clone;
 	}
 
 	public boolean isReturnsOutMessage() {

@@ -36,6 +36,17 @@ public class MessageTest {
 		assertEquals("failed", bag.getExceptionMessage());
 	}
 
+	@Test
+	public void cloneKeepsItsOwnParameters() throws CloneNotSupportedException {
+		Message bag = MessageFactory.newMessage("Svc", "op");
+		Message clone = (Message) bag.clone();
+		clone.putMessageParameter("name", "Ada");
+		clone.removeMessageParameter(IMessageConstants.SERVICE_NAME_KEY);
+		assertFalse(bag.isExist("name"));
+		assertEquals("Svc", bag.getServiceName());
+		assertEquals("op", clone.getServiceMethodName());
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void newMessageRejectsNullMethodName() {
 		MessageFactory.newMessage("Svc", null);

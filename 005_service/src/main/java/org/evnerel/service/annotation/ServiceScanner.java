@@ -47,7 +47,6 @@ public class ServiceScanner {
 		if(serviceInfoMap.containsKey(classLoader))
 			return;
 		List<ServiceInfo> serviceInfoList =  new CopyOnWriteArrayList<>();
-		serviceInfoMap.put(classLoader, serviceInfoList);
 
 		ScannerFactory scannerFactory = (ScannerFactory) SingletonProvider.getSingletonInstance(ScannerFactory.class.getName(), classLoader); 
 		Set<Class<?>> annotatedClasses = scannerFactory.getScanner().scan(classLoader);
@@ -129,6 +128,8 @@ public class ServiceScanner {
 			}
 			serviceInfoList.add(serviceInfo);
 		}
+		//registered only when the whole scan succeeded
+		serviceInfoMap.put(classLoader, serviceInfoList);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package org.evnerel.service.scanner;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -13,18 +14,28 @@ import io.github.classgraph.ScanResult;
 
 /**
  * Finds the classes annotated with {@link Service} that a class loader sees
- * and keeps them per class loader.
+ * and keeps their names per class loader, so that the kept entries do not hold
+ * the class loader.
  */
 public class ServiceClassScanner {
 
-	private final Map<ClassLoader, Set<Class<?>>> serviceClasses = Collections.synchronizedMap(new WeakHashMap<>());
+	private final Map<ClassLoader, List<String>> serviceClassNames = Collections.synchronizedMap(new WeakHashMap<>());
 
 	/**
 	 * @param classLoader scanned class loader
 	 * @return classes annotated with {@link Service}
 	 */
 	public Set<Class<?>> scan(final ClassLoader classLoader) {
-		return serviceClasses.computeIfAbsent(classLoader, ServiceClassScanner::findServiceClasses);
+		List<String> classNames = serviceClassNames.computeIfAbsent(classLoader, ServiceClassScanner::findServiceClassNames);
+		Set<Class<?>> classes = new HashSet<>();
+		for (String className : classNames) {
+			try {
+				classes.add(Class.forName(className, false, classLoader));
+			} catch (ClassNotFoundException exception) {
+				throw new IllegalStateException("Can not load the service class " + className, exception); //$NON-NLS-1$
+			}
+		}
+		return classes;
 	}
 
 	/**
@@ -33,12 +44,12 @@ public class ServiceClassScanner {
 	 * @param classLoader scanned class loader
 	 */
 	public void remove(final ClassLoader classLoader) {
-		serviceClasses.remove(classLoader);
+		serviceClassNames.remove(classLoader);
 	}
 
-	private static Set<Class<?>> findServiceClasses(final ClassLoader classLoader) {
+	private static List<String> findServiceClassNames(final ClassLoader classLoader) {
 		try (ScanResult scanResult = new ClassGraph().overrideClassLoaders(classLoader).enableAnnotationInfo().scan()) {
-			return new HashSet<>(scanResult.getClassesWithAnnotation(Service.class.getName()).loadClasses());
+			return scanResult.getClassesWithAnnotation(Service.class.getName()).getNames();
 		}
 	}
 }

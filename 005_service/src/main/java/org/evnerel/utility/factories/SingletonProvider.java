@@ -1,6 +1,5 @@
 package org.evnerel.utility.factories;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -8,11 +7,17 @@ import org.evnerel.utility.reflection.ReflectionUtils;
 
 /**
  * Keeps one instance of a class per class loader and class name, made with
- * the no argument constructor of the class.
+ * the no argument constructor of the class. The instances are kept with their
+ * class, so that they do not hold a class loader that is discarded.
  */
 public final class SingletonProvider {
 
-	private static final Map<ClassLoader, Map<String, Object>> instances = new WeakHashMap<>();
+	private static final ClassValue<Map<ClassLoader, Object>> instances = new ClassValue<Map<ClassLoader, Object>>() {
+		@Override
+		protected Map<ClassLoader, Object> computeValue(final Class<?> type) {
+			return new WeakHashMap<>();
+		}
+	};
 
 	private SingletonProvider() {
 		throw new UnsupportedOperationException();
@@ -34,16 +39,17 @@ public final class SingletonProvider {
 	 */
 	@SuppressWarnings("unchecked")
 	public static synchronized <T> T getSingletonInstance(final String className, final ClassLoader classLoader) {
-		Map<String, Object> loaderInstances = instances.computeIfAbsent(classLoader, loader -> new HashMap<>());
-		Object instance = loaderInstances.get(className);
-		if (instance == null) {
-			try {
-				instance = Class.forName(className, true, classLoader).getConstructor().newInstance();
-			} catch (ReflectiveOperationException exception) {
-				throw new IllegalStateException("Can not create the instance of " + className, exception); //$NON-NLS-1$
+		try {
+			Class<?> type = Class.forName(className, true, classLoader);
+			Map<ClassLoader, Object> classInstances = instances.get(type);
+			Object instance = classInstances.get(classLoader);
+			if (instance == null) {
+				instance = type.getConstructor().newInstance();
+				classInstances.put(classLoader, instance);
 			}
-			loaderInstances.put(className, instance);
+			return (T) instance;
+		} catch (ReflectiveOperationException exception) {
+			throw new IllegalStateException("Can not create the instance of " + className, exception); //$NON-NLS-1$
 		}
-		return (T) instance;
 	}
 }
