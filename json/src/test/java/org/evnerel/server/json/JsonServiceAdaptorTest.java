@@ -15,7 +15,7 @@ public class JsonServiceAdaptorTest {
 
 	/**
 	 * The caller's request, read from JSON by its web layer, for the Greeting
-	 * service of the 002_owb tests.
+	 * service of the owb tests.
 	 */
 	public static class GreetingRequest implements IJsonAdaptor {
 		private final String method;
