@@ -2,6 +2,7 @@ package org.evnerel.jsf;
 
 import javax.annotation.PreDestroy;
 
+import org.evnerel.service.IMessageConstants;
 import org.evnerel.service.Message;
 import org.evnerel.service.MessageFactory;
 import org.evnerel.service.executor.IServiceExecutorProxy;
@@ -26,7 +27,7 @@ public class JSFEjbServiceExecutorProxy implements IServiceExecutorProxy {
         Message outputBag = MessageFactory.newMessage(inputBag.getServiceName(),
                 inputBag.getServiceMethodName());
         try {
-            inputBag.putMessageParameter("org.evnerel.service.BagValue_5", jndiName);
+            inputBag.putMessageParameter(IMessageConstants.SERVICE_EXECUTOR_EJB_JNDI_NAME_KEY, jndiName);
             outputBag = proxy.execute(inputBag);
         } catch (EvnerelException exception) {
             if (logger.isErrorEnabled()) {

@@ -13,6 +13,7 @@ import org.evnerel.jpa.api.EmfProvider;
 import org.evnerel.jpa.impl.ServiceBagEnitityManagerProvider;
 import org.evnerel.owb.bindings.PojoExecutorProxy;
 import org.evnerel.security.spi.IPrincipal;
+import org.evnerel.service.IMessageConstants;
 import org.evnerel.service.Message;
 import org.evnerel.service.MessageFactory;
 import org.evnerel.service.TransactionPolicy;
@@ -104,16 +105,16 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 			inBag.putMessageParameter("METHOD", serviceMethod.getServiceMethod());
 
 			TransactionPolicy transactionPolicy = null;
-			if (inBag.isExist("org.evnerel.service.BagValue_4")) {
-				transactionPolicy = inBag.getMessageParameter(TransactionPolicy.class, "org.evnerel.service.BagValue_4");
+			if (inBag.isExist(IMessageConstants.SERVICE_CALLER_TRANSACTION_POLICY)) {
+				transactionPolicy = inBag.getMessageParameter(TransactionPolicy.class, IMessageConstants.SERVICE_CALLER_TRANSACTION_POLICY);
 			} else {
 				transactionPolicy = serviceMethod.getTransactionPolicy();
 			}
 
 			ServiceBagEnitityManagerProvider entityManagerProvider = null;
 			boolean useJpaLogic = false;
-			if (inBag.isExist("org.evnerel.service.BagValue_11")) {
-				useJpaLogic = inBag.getMessageParameter(Boolean.class, "org.evnerel.service.BagValue_11");
+			if (inBag.isExist(IMessageConstants.SERVICE_CALLER_USES_ENTITY_MANAGER_KEY)) {
+				useJpaLogic = inBag.getMessageParameter(Boolean.class, IMessageConstants.SERVICE_CALLER_USES_ENTITY_MANAGER_KEY);
 			} else if (transactionPolicy.equals(TransactionPolicy.WITH_TRANSACTION) || transactionPolicy.equals(TransactionPolicy.NEW_TRANSACTION)) {
 				useJpaLogic = true;
 			} else {
@@ -122,8 +123,8 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 
 			if (useJpaLogic) {
 				String emfUnitName = null;
-				if (inBag.isExist("org.evnerel.service.BagValue_6")) {
-					emfUnitName = inBag.getMessageParameter(String.class, "org.evnerel.service.BagValue_6");
+				if (inBag.isExist(IMessageConstants.SERVICE_JPA_EMF_UNIT_NAME_KEY)) {
+					emfUnitName = inBag.getMessageParameter(String.class, IMessageConstants.SERVICE_JPA_EMF_UNIT_NAME_KEY);
 				} else {
 					emfUnitName = serviceMethod.getEmUnitName();
 				}
@@ -135,9 +136,9 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 					throw new EvnerelException("There is no JPA EntityManagerFactory for the EMF unit name : " + emfUnitName);
 
 				boolean putEntityManager = false;
-				if (inBag.isExist("org.evnerel.service.BagValue_3")) {
-					if (inBag.isExist("org.evnerel.service.BagValue_12")) {
-						putEntityManager = inBag.getMessageParameter(Boolean.class, "org.evnerel.service.BagValue_12");
+				if (inBag.isExist(IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY)) {
+					if (inBag.isExist(IMessageConstants.SERVICE_CALLER_NEW_ENTITY_MANAGER_KEY)) {
+						putEntityManager = inBag.getMessageParameter(Boolean.class, IMessageConstants.SERVICE_CALLER_NEW_ENTITY_MANAGER_KEY);
 					} else {
 						if (transactionPolicy.equals(TransactionPolicy.NEW_TRANSACTION)) {
 							putEntityManager = true;
@@ -149,7 +150,7 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 
 				if (putEntityManager) {
 					entityManagerProvider = new ServiceBagEnitityManagerProvider(factory.createEntityManager());
-					inBag.putMessageParameter("org.evnerel.service.BagValue_3", entityManagerProvider);
+					inBag.putMessageParameter(IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY, entityManagerProvider);
 				}
 			}
 
@@ -163,7 +164,7 @@ public class OwbPojoServiceExecutorProxy implements IServiceExecutorProxy {
 					if (entityManagerProvider != null) {
 						entityManagerProvider.getEntityManager().close();
 						entityManagerProvider.destroyEntityManager();
-						inBag.removeMessageParameter("org.evnerel.service.BagValue_3");
+						inBag.removeMessageParameter(IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY);
 					}
 				}
 			} else {

@@ -8,6 +8,7 @@ import javax.persistence.EntityTransaction;
 
 import org.evnerel.jpa.impl.ServiceBagEnitityManagerProvider;
 import org.evnerel.owb.interceptors.binding.Transactional;
+import org.evnerel.service.IMessageConstants;
 import org.evnerel.service.Message;
 import org.evnerel.utility.exception.EvnerelException;
 import org.evnerel.utility.log.ILogger;
@@ -42,8 +43,8 @@ public class TransactionalInterceptor {
 			// the first parameter of the intercepted method is the input bag
 			inputBag = (Message) invocationContext.getParameters()[0];
 
-			if (inputBag.isExist("org.evnerel.service.BagValue_3")) {
-				provider = inputBag.getMessageParameter(ServiceBagEnitityManagerProvider.class, "org.evnerel.service.BagValue_3");
+			if (inputBag.isExist(IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY)) {
+				provider = inputBag.getMessageParameter(ServiceBagEnitityManagerProvider.class, IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY);
 				if (provider == null || (manager = provider.getEntityManager()) == null) {
 					throw new EvnerelException("EntityManager is null but it is required to execute service name : " + inputBag.getServiceName() + " for service method : "
 							+ inputBag.getServiceMethodName());
@@ -78,7 +79,7 @@ public class TransactionalInterceptor {
 
 				if (provider != null) {
 					provider.destroyEntityManager();
-					inputBag.removeMessageParameter("org.evnerel.service.BagValue_3");
+					inputBag.removeMessageParameter(IMessageConstants.SERVICE_CALLER_ENTITY_MANAGER_KEY);
 				}
 			}
 		}
