@@ -26,12 +26,9 @@ public class OwbPojoServiceExecutor implements IPojoServiceExecutor {
 	}
 
 	private Message execute(Message inputBag) throws EvnerelException {
-		Message outputBag = null;
-
 		try {
 			Method serviceMethod = inputBag.getMessageParameter(Method.class, "METHOD");
-			outputBag = (Message) serviceMethod.invoke(null, inputBag);
-			return outputBag;
+			return (Message) serviceMethod.invoke(null, inputBag);
 		} catch (Exception e) {
 			Throwable result = e;
 			if (result instanceof EvnerelException) {

@@ -33,7 +33,7 @@ public class ServiceScanner {
 	 * @return an instance of ServiceScanner
 	 */
 	public static ServiceScanner getInstance() {
-		return (ServiceScanner) SingletonProvider.getSingletonInstance(ServiceScanner.class.getName());
+		return SingletonProvider.getSingletonInstance(ServiceScanner.class.getName());
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ServiceScanner {
 			return;
 		List<ServiceInfo> serviceInfoList =  new CopyOnWriteArrayList<>();
 
-		ScannerFactory scannerFactory = (ScannerFactory) SingletonProvider.getSingletonInstance(ScannerFactory.class.getName(), classLoader); 
+		ScannerFactory scannerFactory = SingletonProvider.getSingletonInstance(ScannerFactory.class.getName(), classLoader); 
 		Set<Class<?>> annotatedClasses = scannerFactory.getScanner().scan(classLoader);
 		for (Class<?> annotatedClass : annotatedClasses) {
 
@@ -290,7 +290,7 @@ public class ServiceScanner {
 			return;
 		}
 		serviceInfoMap.remove(classLoader);
-		ScannerFactory scannerFactory = (ScannerFactory) SingletonProvider.getSingletonInstance(ScannerFactory.class.getName(), classLoader); 
+		ScannerFactory scannerFactory = SingletonProvider.getSingletonInstance(ScannerFactory.class.getName(), classLoader); 
 		scannerFactory.getScanner().remove(classLoader);
 	}
 }
