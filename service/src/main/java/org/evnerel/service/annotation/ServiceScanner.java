@@ -53,12 +53,12 @@ public class ServiceScanner {
 		for (Class<?> annotatedClass : annotatedClasses) {
 
 			ServiceInfo serviceInfo = new ServiceInfo();
-			Service greenServiceAnnotation = annotatedClass.getAnnotation(Service.class);
+			Service serviceAnnotation = annotatedClass.getAnnotation(Service.class);
 
-			if (greenServiceAnnotation.name().equals("") || greenServiceAnnotation.name() == null) {
+			if (serviceAnnotation.name().equals("") || serviceAnnotation.name() == null) {
 				serviceInfo.serviceName = annotatedClass.getSimpleName();
 			} else {
-				serviceInfo.serviceName = greenServiceAnnotation.name();
+				serviceInfo.serviceName = serviceAnnotation.name();
 			}
 
 			TransactionPolicy classLevel = null;
@@ -82,13 +82,13 @@ public class ServiceScanner {
 				if (Modifier.isPublic(method.getModifiers()) && method.isAnnotationPresent(Operation.class)) {
 
 					ServiceMethod serviceMethod = null;
-					Operation greenMethodAnnotation = method.getAnnotation(Operation.class);
+					Operation operationAnnotation = method.getAnnotation(Operation.class);
 
-					if (greenMethodAnnotation.name().equals("") || greenMethodAnnotation.name() == null) {
+					if (operationAnnotation.name().equals("") || operationAnnotation.name() == null) {
 						serviceMethod = new ServiceMethod(method.getName(), method);
 						serviceInfo.serviceMethods.add(serviceMethod);
 					} else {
-						serviceMethod = new ServiceMethod(greenMethodAnnotation.name(), method);
+						serviceMethod = new ServiceMethod(operationAnnotation.name(), method);
 						serviceInfo.serviceMethods.add(serviceMethod);
 					}
 
